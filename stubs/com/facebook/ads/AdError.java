@@ -1,0 +1,5 @@
+// Stand-in for the ad service: no ad server is reached from here, so no ad is ever loaded.
+package com.facebook.ads;
+
+public class AdError {
+}
