@@ -74,12 +74,23 @@ public class Pixel_forall_MainActivityTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    /** Sends a touch event with one pointer per x, y pair. */
+    private static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
-    public void dragMovesThePhotoAndSaveWritesTheFramedPhoto() throws Exception {
+    public void dragAndPinchMoveThePhotoAndSaveWritesTheFramedPhoto() throws Exception {
         Pixel_forall_Start.set_currentmatrix(0, new Matrix());
         Context app = RuntimeEnvironment.getApplication();
         Pixel_forall_Start start = Robolectric.buildActivity(Pixel_forall_Start.class).setup().get();
@@ -104,6 +115,13 @@ public class Pixel_forall_MainActivityTest {
         Pixel_forall_Start.get_current_matrix(0).getValues(values);
         assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(40f, values[Matrix.MTRANS_Y], 0.01f);
+        // Two fingers spread from 100 px apart to 200 px apart zoom the photo twice about their middle.
+        touch(mFrame, MotionEvent.ACTION_DOWN, 100, 160);
+        touch(mFrame, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 160, 200, 160);
+        touch(mFrame, MotionEvent.ACTION_MOVE, 50, 160, 250, 160);
+        Pixel_forall_Start.get_current_matrix(0).getValues(values);
+        assertEquals(2f, values[Matrix.MSCALE_X], 0.01f);
+        assertEquals(2 * 30 - 150, values[Matrix.MTRANS_X], 0.01f);
 
         click(frame, "Save");
         File saved = Pixel_forall_MainActivity.resFile;
