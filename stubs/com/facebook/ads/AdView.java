@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /** A plain empty view where a banner would go. */
-public class AdView extends View implements Ad {
+public class AdView extends View {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);

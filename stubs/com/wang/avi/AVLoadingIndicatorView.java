@@ -17,7 +17,6 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void setIndicator(String indicatorName) {
-        invalidate();
     }
 
     public void hide() {

@@ -92,7 +92,7 @@ public class Pixel_forall_MainActivity extends Activity {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Matrix matrix = new Matrix(savedMatrix);
-                if (zoom && event.getPointerCount() > 1) {
+                if (zoom) {
                     float scale = spacing(event) / oldDist;
                     matrix.postScale(scale, scale, mid.x, mid.y);
                 } else {
