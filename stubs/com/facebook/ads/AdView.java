@@ -13,4 +13,8 @@ public class AdView extends View {
 
     public void loadAd() {
     }
+
+    /** Nothing to release, as no ad is ever loaded here. */
+    public void destroy() {
+    }
 }

@@ -54,6 +54,13 @@ public class Pixel_forall_Show_Image extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The banner is released with the screen, so it does not outlive it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pixel_forall_activity_show__image);
@@ -131,7 +138,7 @@ public class Pixel_forall_Show_Image extends Activity {
      * opens at once. interstitialAd1 is null until goToMain() has run.
      */
     public void share(View v) {
-        if (interstitialAd1.isLoaded()) {
+        if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
             interstitialAd1.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -175,7 +182,7 @@ public class Pixel_forall_Show_Image extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Returning to the start screen waits for the ad to close when one is loaded.
-        if (interstitialAd2.isLoaded()) {
+        if (interstitialAd2 != null && interstitialAd2.isLoaded()) {
             interstitialAd2.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

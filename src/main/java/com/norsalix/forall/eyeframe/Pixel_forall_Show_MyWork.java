@@ -57,6 +57,13 @@ public class Pixel_forall_Show_MyWork extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The banner is released with the screen, so it does not outlive it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pixel_forall_activity_showmywork);
@@ -132,7 +139,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
      * onAdClosed. The field is null until goToMain() runs.
      */
     public void share(View v) {
-        if (interstitialAd1.isLoaded()) {
+        if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
             interstitialAd1.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -175,7 +182,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // The ad is shown only if loaded. Its close listener does nothing more.
-        if (interstitialAd2.isLoaded()) {
+        if (interstitialAd2 != null && interstitialAd2.isLoaded()) {
             interstitialAd2.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

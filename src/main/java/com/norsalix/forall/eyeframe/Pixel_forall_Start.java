@@ -52,6 +52,13 @@ public class Pixel_forall_Start extends Activity {
         adView.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banner is released with the screen, so it does not outlive it.
+        adView.destroy();
+        super.onDestroy();
+    }
+
     //-------------------------------------interstitial code--------------------------------------
     public void loadInterstitial() {
         // The application context is used, so the ad does not hold this activity.

@@ -164,6 +164,21 @@ public class Pixel_forall_MainActivityTest {
     }
 
     @Test
+    public void shareAndBackWorkWhileConsentIsAsked() throws Exception {
+        File file = image(Pixel_forall_MainActivity.workFolder(RuntimeEnvironment.getApplication()), "a.png", Color.BLUE);
+        Pixel_forall_MainActivity.resFile = file;
+        Pixel_forall_Show_Image result = Robolectric.buildActivity(Pixel_forall_Show_Image.class).setup().get();
+        assertSharesFile(result, file);
+        result.onBackPressed();
+        assertEquals(Pixel_forall_Start.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        Pixel_forall_MyWork.resFile = file;
+        Pixel_forall_Show_MyWork saved = Robolectric.buildActivity(Pixel_forall_Show_MyWork.class).setup().get();
+        assertSharesFile(saved, file);
+        saved.onBackPressed();
+        assertTrue(saved.isFinishing());
+    }
+
+    @Test
     public void consentIsAskedOnceAndStored() throws Exception {
         File file = image(Pixel_forall_MainActivity.workFolder(RuntimeEnvironment.getApplication()), "a.png", Color.BLUE);
         Pixel_forall_MainActivity.resFile = file;
