@@ -74,7 +74,7 @@ public class Pixel_forall_Show_Image extends Activity {
         // when the user is outside the EEA. Otherwise the consent dialog comes first, and the ads
         // load only after its result.
         if (isConsentDone() || !isNetworkAvailable() || !ConsentSDK.isUserLocationWithinEea(this)) {
-            goToMain();
+            loadInterstitials();
         } else
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override
@@ -83,7 +83,7 @@ public class Pixel_forall_Show_Image extends Activity {
                     // later launches.
                     setPref();
                     ConsentSDK.Builder.dialog.dismiss();
-                    goToMain();
+                    loadInterstitials();
                 }
             });
         frame = (LinearLayout) findViewById(R.id.sFrame);
@@ -104,7 +104,7 @@ public class Pixel_forall_Show_Image extends Activity {
         btnEBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoMain1();
+                goToStart();
             }
         });
         // The dialog is built once here and shown each time delete() runs.
@@ -116,7 +116,7 @@ public class Pixel_forall_Show_Image extends Activity {
                 // The toast and the return to the start screen happen whatever delete() returns.
                 resultingfile.delete();
                 Toast.makeText(Pixel_forall_Show_Image.this, "File is deleted!!!", Toast.LENGTH_SHORT).show();
-                gotoMain1();
+                goToStart();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -135,7 +135,7 @@ public class Pixel_forall_Show_Image extends Activity {
 
     /**
      * If the interstitial is ready, the share sheet opens only after the ad closes. Otherwise it
-     * opens at once. interstitialAd1 is null until goToMain() has run.
+     * opens at once. interstitialAd1 is null until loadInterstitials() has run.
      */
     public void share(View v) {
         if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
@@ -186,12 +186,12 @@ public class Pixel_forall_Show_Image extends Activity {
             interstitialAd2.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    gotoMain1();
+                    goToStart();
                 }
             });
             interstitialAd2.show();
         } else {
-            gotoMain1();
+            goToStart();
         }
 
     }
@@ -200,15 +200,15 @@ public class Pixel_forall_Show_Image extends Activity {
      * With CLEAR_TOP, an existing Pixel_forall_Start in the task is brought forward and the
      * activities above it are removed.
      */
-    public void gotoMain1() {
-        Intent imagepick = new Intent(getApplicationContext(), Pixel_forall_Start.class);
-        imagepick.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(imagepick);
+    public void goToStart() {
+        Intent intent = new Intent(getApplicationContext(), Pixel_forall_Start.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     /**
-     * All three interstitials use the same unit id and are each loaded once. Only goToMain()
-     * creates them.
+     * All three interstitials use the same unit id and are each loaded once. Only
+     * loadInterstitials() creates them.
      */
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
@@ -238,10 +238,7 @@ public class Pixel_forall_Show_Image extends Activity {
                 .build();
     }
 
-    /**
-     * Despite its name, this only loads the interstitials and does not navigate.
-     */
-    private void goToMain() {
+    private void loadInterstitials() {
         loadInterstitial();
         loadInterstitial2();
         loadInterstitial1();

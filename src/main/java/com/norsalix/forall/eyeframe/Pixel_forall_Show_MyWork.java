@@ -73,7 +73,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
         // Interstitials load at once when consent is stored, the device is offline, or the user is
         // outside the EEA. Otherwise they load only after the consent dialog returns.
         if (isConsentDone() || !isNetworkAvailable() || !ConsentSDK.isUserLocationWithinEea(this)) {
-            goToMain();
+            loadInterstitials();
         } else
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override
@@ -81,7 +81,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
                     // Persists consent so the dialog is not shown again.
                     setPref();
                     ConsentSDK.Builder.dialog.dismiss();
-                    goToMain();
+                    loadInterstitials();
                 }
             });
 
@@ -136,7 +136,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
 
     /**
      * Shares right away unless interstitialAd1 is loaded. In that case the share sheet opens in
-     * onAdClosed. The field is null until goToMain() runs.
+     * onAdClosed. The field is null until loadInterstitials() runs.
      */
     public void share(View v) {
         if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
@@ -194,7 +194,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
     }
 
     /**
-     * Three separate instances with the same unit id, created only through goToMain().
+     * Three separate instances with the same unit id, created only through loadInterstitials().
      */
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
@@ -224,10 +224,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
                 .build();
     }
 
-    /**
-     * Only loads ads and does not switch screens.
-     */
-    private void goToMain() {
+    private void loadInterstitials() {
         loadInterstitial();
         loadInterstitial2();
         loadInterstitial1();

@@ -143,7 +143,7 @@ public class Pixel_forall_Start extends Activity {
                 isPause = false;
                 l1.setVisibility(View.INVISIBLE);
                 l2.setVisibility(View.INVISIBLE);
-                showAdWithDelay1();
+                showAdWithDelay();
             }
         }, 2000);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -171,7 +171,7 @@ public class Pixel_forall_Start extends Activity {
     }
 
     //interstitial ad settings
-    private void showAdWithDelay1() {
+    private void showAdWithDelay() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -193,8 +193,8 @@ public class Pixel_forall_Start extends Activity {
     //------------------------------------------------------------
 
     public void myWrok(View v) {
-        Intent imagepick = new Intent(Pixel_forall_Start.this, Pixel_forall_MyWork.class);
-        startActivity(imagepick);
+        Intent intent = new Intent(Pixel_forall_Start.this, Pixel_forall_MyWork.class);
+        startActivity(intent);
     }
 
     /**
