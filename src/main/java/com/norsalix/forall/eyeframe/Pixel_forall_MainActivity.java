@@ -51,8 +51,8 @@ public class Pixel_forall_MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pixel_forall_activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        frame = (FrameLayout) findViewById(R.id.mFrame);
-        imagePhoto = (ImageView) findViewById(R.id.imagePhoto);
+        frame = findViewById(R.id.mFrame);
+        imagePhoto = findViewById(R.id.imagePhoto);
         // The frame is square at the screen width, as on the result screens.
         int width1 = getResources().getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams parms = frame.getLayoutParams();

@@ -47,7 +47,7 @@ public class Pixel_forall_MyWork extends Activity {
                 return image;
             }
         };
-        GridView grid = (GridView) findViewById(R.id.gridWork);
+        GridView grid = findViewById(R.id.gridWork);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

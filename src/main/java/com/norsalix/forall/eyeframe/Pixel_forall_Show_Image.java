@@ -47,7 +47,7 @@ public class Pixel_forall_Show_Image extends Activity {
     private void initBannerAd() {
         adView = new AdView(
                 this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // Request an ad
         adView.loadAd();
@@ -66,7 +66,7 @@ public class Pixel_forall_Show_Image extends Activity {
         setContentView(R.layout.pixel_forall_activity_show__image);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        imageFinal = (ImageView) findViewById(R.id.imageFinal);
+        imageFinal = findViewById(R.id.imageFinal);
 
         initBannerAd();
         initConsentSDK(Pixel_forall_Show_Image.this);
@@ -86,8 +86,8 @@ public class Pixel_forall_Show_Image extends Activity {
                     loadInterstitials();
                 }
             });
-        frame = (LinearLayout) findViewById(R.id.sFrame);
-        btnEBack = (ImageView) findViewById(R.id.btnEBack);
+        frame = findViewById(R.id.sFrame);
+        btnEBack = findViewById(R.id.btnEBack);
         // Reads a static field set by Pixel_forall_MainActivity. It must hold the file before this
         // activity starts, because Glide, delete and share all use it.
         resultingfile = Pixel_forall_MainActivity.resFile;

@@ -50,7 +50,7 @@ public class Pixel_forall_Show_MyWork extends Activity {
     private void initBannerAd() {
         adView = new AdView(
                 this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // Request an ad
         adView.loadAd();
@@ -87,10 +87,10 @@ public class Pixel_forall_Show_MyWork extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        imageFinal = (ImageView) findViewById(R.id.imageFinal);
+        imageFinal = findViewById(R.id.imageFinal);
 
-        frame = (LinearLayout) findViewById(R.id.sFrame);
-        btnEBack = (ImageView) findViewById(R.id.btnEBack);
+        frame = findViewById(R.id.sFrame);
+        btnEBack = findViewById(R.id.btnEBack);
         // Reads a static field from Pixel_forall_MyWork, which must be set before launch.
         resultingfile = Pixel_forall_MyWork.resFile;
         Glide.with(Pixel_forall_Show_MyWork.this).load(resultingfile).into(imageFinal);

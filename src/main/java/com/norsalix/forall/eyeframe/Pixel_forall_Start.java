@@ -46,7 +46,7 @@ public class Pixel_forall_Start extends Activity {
     private void initBannerAd() {
         adView = new AdView(
                 this, getResources().getString(R.string.bigbanner), AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // Request an ad
         adView.loadAd();
@@ -124,12 +124,12 @@ public class Pixel_forall_Start extends Activity {
         initBannerAd();
         Intent intent = getIntent();
         String indicator = intent.getStringExtra("indicator");
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        avi = findViewById(R.id.avi);
         // The style name comes from the launching intent's "indicator" extra.
         avi.setIndicator(indicator);
 
-        final LinearLayout l1 = (LinearLayout) findViewById(R.id.l1);
-        final LinearLayout l2 = (LinearLayout) findViewById(R.id.l2);
+        final LinearLayout l1 = findViewById(R.id.l1);
+        final LinearLayout l2 = findViewById(R.id.l2);
 
         l1.setVisibility(View.VISIBLE);
         l2.setVisibility(View.VISIBLE);

@@ -24,21 +24,21 @@ public class Pixel_forallpriv_policy extends Activity {
         setContentView(R.layout.pixel_forall_priv_policy);
         // Uses TURN_SCREEN_ON rather than the KEEP_SCREEN_ON used by the other screens.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        wv = (WebView) findViewById(R.id.wv);
+        wv = findViewById(R.id.wv);
 
         WebSettings set = wv.getSettings();
         set.setBuiltInZoomControls(true);
         set.setJavaScriptEnabled(true);
 
-        TextView txt = (TextView) findViewById(R.id.title);
-        imgHeader = (RelativeLayout) findViewById(R.id.imgHeader);
+        TextView txt = findViewById(R.id.title);
+        imgHeader = findViewById(R.id.imgHeader);
 
         // Header is full width, and its height is 150/1920 of screen height. For example, 1920 px
         // gives 150 and 1280 px gives 100.
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 150 / 1920);
         imgHeader.setLayoutParams(param);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         // Back icon is square at 75/1080 of screen width. For example, 1080 px gives 75 and 720 px
         // gives 50.
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 75 / 1080, getResources().getDisplayMetrics().widthPixels * 75 / 1080);
